@@ -36,7 +36,7 @@ public class LaunchApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = "";
+        String id;
         try {
             id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (Resources.NotFoundException e) {
