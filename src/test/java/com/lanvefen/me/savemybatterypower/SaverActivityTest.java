@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +65,8 @@ public class SaverActivityTest {
     }
 
     private static String lastEvent() {
-        return ShadowLog.getLogsForTag("FirebaseAnalytics").get(
-                ShadowLog.getLogsForTag("FirebaseAnalytics").size() - 1).msg;
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        return events.get(events.size() - 1).msg;
     }
 
     @Test
