@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -252,7 +253,11 @@ public class SaverActivity extends AppCompatActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-
+                // From Android 6 on the user grants writing system settings on its own screen.
+                if (!canWriteSettings()) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                            Uri.parse("package:" + getPackageName())));
+                }
             }
 
             @Override
@@ -400,9 +405,21 @@ public class SaverActivity extends AppCompatActivity {
         } else if(brightness > 255) {
             brightness = 255;
         }
+        // Without the grant the write would throw, so the setting is left as it is.
+        if (!canWriteSettings()) {
+            return;
+        }
         // This writes the system-wide brightness setting, not only this window's.
         Settings.System.putInt(mActivity.getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, brightness);
+    }
+
+    /**
+     * Whether system settings such as the brightness may be written; before Android 6 the
+     * manifest permission is enough.
+     */
+    protected boolean canWriteSettings() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(mContext);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiManager;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v7.widget.CardView;
 import android.widget.ImageButton;
@@ -167,6 +169,15 @@ public class SaverActivityTest {
         assertEquals(0, Settings.System.getInt(mResolver, Settings.System.SCREEN_BRIGHTNESS));
         activity.setScreenBrightness(300);
         assertEquals(255, Settings.System.getInt(mResolver, Settings.System.SCREEN_BRIGHTNESS));
+
+        shadowOf((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.getPackageName(),
+                AppOpsManager.MODE_ERRORED);
+        seekBar.setProgress(50);
+        assertEquals(255, Settings.System.getInt(mResolver, Settings.System.SCREEN_BRIGHTNESS));
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
