@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mButtonSaver = (Button) findViewById(R.id.btn_saver);
+        mButtonSaver = findViewById(R.id.btn_saver);
 
         mButtonSaver.setOnClickListener(new View.OnClickListener() {
             @Override

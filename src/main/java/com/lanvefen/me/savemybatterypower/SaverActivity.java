@@ -101,7 +101,7 @@ public class SaverActivity extends AppCompatActivity {
 
         // Initialize the ads SDK and get the AdView from the Layout
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // Create Ad Request
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -121,22 +121,22 @@ public class SaverActivity extends AppCompatActivity {
 
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 
-        mRootRelativeLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        mRootRelativeLayout = findViewById(R.id.rl_root);
 
-        cv_bluetooth = (CardView) findViewById(R.id.cv_bluetooth);
-        cv_wifi = (CardView) findViewById(R.id.cv_wifi);
-        cv_location = (CardView) findViewById(R.id.cv_location);
-        cv_brightness = (CardView) findViewById(R.id.cv_brightness);
+        cv_bluetooth = findViewById(R.id.cv_bluetooth);
+        cv_wifi = findViewById(R.id.cv_wifi);
+        cv_location = findViewById(R.id.cv_location);
+        cv_brightness = findViewById(R.id.cv_brightness);
 
-        ib_location = (ImageButton) findViewById(R.id.ib_location);
-        ib_wifi = (ImageButton) findViewById(R.id.ib_wifi);
-        ib_bluetooth = (ImageButton) findViewById(R.id.ib_bluetooth);
+        ib_location = findViewById(R.id.ib_location);
+        ib_wifi = findViewById(R.id.ib_wifi);
+        ib_bluetooth = findViewById(R.id.ib_bluetooth);
 
-        sb_brightness = (SeekBar) findViewById(R.id.sb_brightness);
+        sb_brightness = findViewById(R.id.sb_brightness);
 
-        mButtonHome = (Button) findViewById(R.id.btn_home);
+        mButtonHome = findViewById(R.id.btn_home);
 
-        tv_saver_banner = (TextView) findViewById(R.id.tv_saver_banner);
+        tv_saver_banner = findViewById(R.id.tv_saver_banner);
 
         cv_bluetooth.setCardBackgroundColor(StaticDrawable.getRandomHSVColorBySaturation(0.9f));
         cv_wifi.setCardBackgroundColor(StaticDrawable.getRandomHSVColorBySaturation(0.9f));

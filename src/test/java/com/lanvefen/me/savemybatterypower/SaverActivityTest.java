@@ -159,7 +159,7 @@ public class SaverActivityTest {
     public void brightnessBarReadsAndWritesClampedSetting() throws Exception {
         Settings.System.putInt(mResolver, Settings.System.SCREEN_BRIGHTNESS, 100);
         SaverActivity activity = open();
-        SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_brightness);
+        SeekBar seekBar = activity.findViewById(R.id.sb_brightness);
         assertEquals(100, seekBar.getProgress());
 
         seekBar.setProgress(200);
