@@ -340,9 +340,7 @@ public class SaverActivity extends AppCompatActivity {
      */
     protected boolean isBluetoothOn() {
         // Precondition: mBluetoothAdapter is non-null; every caller checks this first.
-        boolean blueToothStatus = (mBluetoothAdapter.isEnabled()) ? true : false;
-
-        return blueToothStatus;
+        return mBluetoothAdapter.isEnabled();
     }
 
     /**
