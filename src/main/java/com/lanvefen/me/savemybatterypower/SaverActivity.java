@@ -294,12 +294,12 @@ public class SaverActivity extends AppCompatActivity {
     protected boolean isLocationEnabled() {
         boolean locationStatus = false;
 
-        // From KitKat on, LOCATION_MODE 0 is the off mode; a missing setting also defaults to 0
-        // and counts as off.
+        // From KitKat on, LOCATION_MODE_OFF is the off mode; a missing setting also defaults to
+        // it and counts as off.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int locationMode = Settings.Secure.getInt(mContext.getContentResolver(),
-                    Settings.Secure.LOCATION_MODE, 0);
-            if (locationMode != 0) {
+                    Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+            if (locationMode != Settings.Secure.LOCATION_MODE_OFF) {
                 locationStatus = true;
             }
 
