@@ -89,7 +89,7 @@ public class SaverActivityTest {
 
     @Test
     public void locationCardShowsStateAndOpensLocationSettings() {
-        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE, 0);
+        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         SaverActivity activity = open();
         assertEquals(Color.LTGRAY, cardColor(activity, R.id.cv_location));
         assertEquals(R.drawable.ic_location_off_white_48dp, icon(activity, R.id.ib_location));
@@ -101,7 +101,8 @@ public class SaverActivityTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started.getAction());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
-        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE, 3);
+        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         assertEquals(R.drawable.ic_location_on_white_48dp, icon(open(), R.id.ib_location));
     }
 
@@ -194,13 +195,14 @@ public class SaverActivityTest {
     public void resumeShowsSettingsChangedMeanwhile() {
         mWifiManager.setWifiEnabled(true);
         mBluetoothAdapter.enable();
-        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE, 3);
+        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         ActivityController<SaverActivity> controller =
                 Robolectric.buildActivity(SaverActivity.class).setup().pause();
 
         mWifiManager.setWifiEnabled(false);
         mBluetoothAdapter.disable();
-        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE, 0);
+        Settings.Secure.putInt(mResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
         Settings.System.putInt(mResolver, Settings.System.SCREEN_BRIGHTNESS, 42);
         SaverActivity activity = controller.resume().get();
 
